@@ -1,0 +1,6 @@
+package com.ixmeno.lib.exchange.base.nezabudka;
+
+public enum ACTIVITIES
+{
+	ACT_PORTAL
+}
