@@ -3,8 +3,7 @@ package com.ixmeno.lib.utils;
 import android.content.Intent;
 
 /**
- * Process-wide static settings read directly by library code; the fields without a final modifier
- * start as null, false or 0 until something assigns them.
+ * Process-wide static settings read directly by library code.
  */
 public class SettingsCommon
 {
@@ -23,9 +22,9 @@ public class SettingsCommon
      * The bounds and nMapMinZoom have no initializer, so they read 0 until assigned.
      */
     public static double MAX_NORTH;      //координаты северной точки возможных значений
-    public static double MAX_SOUTH;    //and southern point
-    public static double MAX_WEST;     //координаты western point
-    public static double MAX_EAST; 		//координаты eastern point
+    public static double MAX_SOUTH;    //координаты южной точки
+    public static double MAX_WEST;     //координаты западной точки
+    public static double MAX_EAST; 		//координаты восточной точки
     public static byte nMapMinZoom;				//минимальное значение зума
     public static String sMapFileName;
     public static final int SERVICE_VERSION	= 2;		//версия сервиса
